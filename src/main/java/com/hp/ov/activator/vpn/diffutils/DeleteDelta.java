@@ -1,8 +1,5 @@
 package com.hp.ov.activator.vpn.diffutils;
 
-/**
- * Has no toString override, so printing it shows only the default Object form.
- */
 public class DeleteDelta extends Delta {
 	private int vpn_endLineOriginal;
 	private String vpn_deletedText;
@@ -19,5 +16,11 @@ public class DeleteDelta extends Delta {
 
 	public String getDeletedText() {
 		return vpn_deletedText;
+	}
+
+	public String toString() {
+		// Prints a header such as 29,30d30, then the deleted lines; the original range always shows
+		// both ends.
+		return getStartLineInOriginal() + "," + getEndLineInOriginal() + "d" + getStartLineInRevised() + "\n" + vpn_deletedText;
 	}
 }
