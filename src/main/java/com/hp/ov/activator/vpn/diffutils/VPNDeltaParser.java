@@ -145,6 +145,7 @@ public class VPNDeltaParser
 						if (sLine.startsWith("\\ No newline at end of file")) {
 							changedFromText.setLength(changedFromText.length() - 1);
 							sLine = v_Delta.readLine();
+							if (sLine == null) return null;
 						}
 
 						// Without the --- separator the hunk is abandoned, and the line just read

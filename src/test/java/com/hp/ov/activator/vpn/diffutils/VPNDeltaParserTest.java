@@ -83,6 +83,7 @@ public class VPNDeltaParserTest {
 	@Test
 	public void endOfInputInsideHunkGivesNull() throws IOException {
 		assertNull(parser("1,2c1\n< a\n").getNextDelta());
+		assertNull(parser("1c1\n< a\n\\ No newline at end of file\n").getNextDelta());
 	}
 
 	@Test
