@@ -167,6 +167,7 @@ public class VPNDeltaParser
 							changedToText.append('\n');
 						}
 
+						dropWarnedNewline(changedToText);
 						return new ChangeDelta(sStartLineOriginal, sEndLineOriginal, sStartLineRevised, sEndLineRevised, changedFromText.toString(), changedToText.toString());
 					} 
 					else if (sType == 'a') 
@@ -193,6 +194,7 @@ public class VPNDeltaParser
 							addedText.append('\n');
 						}
 
+						dropWarnedNewline(addedText);
 						return new AddDelta(sStartLineOriginal, sStartLineRevised, sEndLineRevised, addedText.toString());
 					} 
 					else if (sType == 'd') 
@@ -213,6 +215,7 @@ public class VPNDeltaParser
 							deletedText.append('\n');
 						}
 
+						dropWarnedNewline(deletedText);
 						return new DeleteDelta(sStartLineOriginal, sEndLineOriginal, sStartLineRevised, deletedText.toString());
 					}
 				}
@@ -223,6 +226,15 @@ public class VPNDeltaParser
 			// Only the first exception's text is kept, not the exception itself as a cause.
 			throw new IOException("Error reading deltas:"+e);
 		}
+	}
+
+	// After a hunk's last line, reads a "\ No newline at end of file" warning and drops that line's
+	// newline; any other line is put back to be read next.
+	private void dropWarnedNewline(StringBuffer text) throws IOException {
+		v_Delta.mark(8192);
+		String sLine = v_Delta.readLine();
+		if (sLine != null && sLine.startsWith("\\ No newline at end of file")) text.setLength(text.length() - 1);
+		else v_Delta.reset();
 	}
 
 	/**

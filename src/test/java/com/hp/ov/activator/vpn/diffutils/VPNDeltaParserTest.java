@@ -65,10 +65,15 @@ public class VPNDeltaParserTest {
 	}
 
 	@Test
-	public void noNewlineWarningDropsLastNewlineOfFromText() throws IOException {
-		ChangeDelta c = (ChangeDelta) parser("1c1\n< a\n\\ No newline at end of file\n---\n> b\n").getNextDelta();
+	public void noNewlineWarningDropsLastNewline() throws IOException {
+		VPNDeltaParser p = parser("1c1\n< a\n\\ No newline at end of file\n---\n> b\n2c2\n< c\n---\n> d\n\\ No newline at end of file\n"
+				+ "3a4\n> e\n\\ No newline at end of file\n5d4\n< f\n\\ No newline at end of file\n");
+		ChangeDelta c = (ChangeDelta) p.getNextDelta();
 		assertEquals("a", c.getFromText());
 		assertEquals("b\n", c.getToText());
+		assertEquals("d", ((ChangeDelta) p.getNextDelta()).getToText());
+		assertEquals("e", ((AddDelta) p.getNextDelta()).getInsertedText());
+		assertEquals("f", ((DeleteDelta) p.getNextDelta()).getDeletedText());
 	}
 
 	@Test
