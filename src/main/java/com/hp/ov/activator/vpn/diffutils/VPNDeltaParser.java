@@ -18,7 +18,7 @@ public class VPNDeltaParser
 	*				Reader holding the delta text that will be parsed by this instance of the class.
 	*/
 	public VPNDeltaParser(Reader deltas) {
-		v_Delta = new BufferedReader(deltas);
+		vpn_deltaReader = new BufferedReader(deltas);
 	}
 
 	/**
@@ -41,7 +41,7 @@ public class VPNDeltaParser
 			// possible header.
 			nextLine:
 			do {
-				sLine = v_Delta.readLine();
+				sLine = vpn_deltaReader.readLine();
 
 				// End of input here, or anywhere inside a hunk, returns null, so a partly read
 				// hunk is dropped.
@@ -123,7 +123,7 @@ public class VPNDeltaParser
 						
 						for (int i = sStartLineOriginal; i<= sEndLineOriginal; i++) 
 						{
-							sLine = v_Delta.readLine();
+							sLine = vpn_deltaReader.readLine();
 
 							if (sLine == null) return null;
 							// A line of one character or fewer, or with the wrong marker, abandons
@@ -140,11 +140,11 @@ public class VPNDeltaParser
 						}
 
 						// check to see if there's a newline warning from diff and remove the trailing \n
-						sLine = v_Delta.readLine();
+						sLine = vpn_deltaReader.readLine();
 						if (sLine == null) return null;
 						if (sLine.startsWith("\\ No newline at end of file")) {
 							changedFromText.setLength(changedFromText.length() - 1);
-							sLine = v_Delta.readLine();
+							sLine = vpn_deltaReader.readLine();
 							if (sLine == null) return null;
 						}
 
@@ -155,7 +155,7 @@ public class VPNDeltaParser
 						changedToText.setLength(0);
 						for (int i = sStartLineRevised; i<= sEndLineRevised; i++) 
 						{
-							sLine = v_Delta.readLine();
+							sLine = vpn_deltaReader.readLine();
 
 							if (sLine == null) return null;
 							if (sLine.length() <= 1) continue nextLine;
@@ -182,7 +182,7 @@ public class VPNDeltaParser
 						for (int i = sStartLineRevised; i<= sEndLineRevised; i++) 
 						{
 	
-							sLine = v_Delta.readLine();
+							sLine = vpn_deltaReader.readLine();
 
 							if (sLine == null) return null;
 							if (sLine.length() <= 1) continue nextLine;
@@ -205,7 +205,7 @@ public class VPNDeltaParser
 						deletedText.setLength(0);
 						for (int i = sStartLineOriginal; i<= sEndLineOriginal; i++) 
 						{
-							sLine = v_Delta.readLine();
+							sLine = vpn_deltaReader.readLine();
 
 							if (sLine == null) return null;
 							if (sLine.length() <= 1) continue nextLine;
@@ -231,10 +231,10 @@ public class VPNDeltaParser
 	// After a hunk's last line, reads a "\ No newline at end of file" warning and drops that line's
 	// newline; any other line is put back to be read next.
 	private void dropWarnedNewline(StringBuffer text) throws IOException {
-		v_Delta.mark(8192);
-		String sLine = v_Delta.readLine();
+		vpn_deltaReader.mark(8192);
+		String sLine = vpn_deltaReader.readLine();
 		if (sLine != null && sLine.startsWith("\\ No newline at end of file")) text.setLength(text.length() - 1);
-		else v_Delta.reset();
+		else vpn_deltaReader.reset();
 	}
 
 	/**
@@ -252,5 +252,5 @@ public class VPNDeltaParser
 		}
 	}	
 
-	private BufferedReader v_Delta;
+	private BufferedReader vpn_deltaReader;
 }
