@@ -113,8 +113,6 @@ public class VPNDeltaParser
 					}
 
 					if (sType == 'c') {
-						char qc;
-
 						// A missing end means a one-line range, so the end equals the start.
 						if (sEndLineOriginal == -1) sEndLineOriginal = sStartLineOriginal;
 						if (sEndLineRevised == -1) sEndLineRevised = sStartLineRevised;
@@ -130,8 +128,7 @@ public class VPNDeltaParser
 							// the hunk.
 							if (sLine.length() <= 1) continue nextLine;
 
-							qc = sLine.charAt(0);
-							if (qc != '<') continue nextLine;
+							if (sLine.charAt(0) != '<') continue nextLine;
 
 							// Strips the two-character marker such as "< "; every line, even an
 							// empty one, still gets a newline.
@@ -160,8 +157,7 @@ public class VPNDeltaParser
 							if (sLine == null) return null;
 							if (sLine.length() <= 1) continue nextLine;
 
-							qc = sLine.charAt(0);
-							if (qc != '>') continue nextLine;
+							if (sLine.charAt(0) != '>') continue nextLine;
 
 							if (sLine.length() > 2)	changedToText.append(sLine.substring(2));
 							changedToText.append('\n');
@@ -172,7 +168,6 @@ public class VPNDeltaParser
 					} 
 					else if (sType == 'a') 
 					{
-						char qc;
 						// An add header with an original range is rejected, as is a delete header
 						// with a revised range.
 						if (sEndLineOriginal != -1) continue;
@@ -187,8 +182,7 @@ public class VPNDeltaParser
 							if (sLine == null) return null;
 							if (sLine.length() <= 1) continue nextLine;
 
-							qc = sLine.charAt(0);
-							if (qc != '>') continue nextLine;
+							if (sLine.charAt(0) != '>') continue nextLine;
 
 							if (sLine.length() > 2)	addedText.append(sLine.substring(2));
 							addedText.append('\n');
